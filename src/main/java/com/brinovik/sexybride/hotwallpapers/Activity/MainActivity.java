@@ -61,15 +61,15 @@ public class MainActivity extends AppCompatActivity {
         if (prf.contains("Homedata")) {
             AppConstants.homeList = store.getHomeList(getApplicationContext());
         }
-        tabLayout.b();
-        TabLayout.e tab = tabLayout.a().a("Home");
-        tabLayout.a(tab);
-        tab = tabLayout.a().a("Recent");
-        tabLayout.a(tab);
+        tabLayout.removeAllTabs();
+        TabLayout.Tab tab = tabLayout.newTab().setText("Home");
+        tabLayout.addTab(tab);
+        tab = tabLayout.newTab().setText("Recent");
+        tabLayout.addTab(tab);
         for (int i = 0; i < AppConstants.homeList.size(); i++) {
             Homelist category = AppConstants.homeList.get(i);
-            tab = tabLayout.a().a(category.getCat_Name());
-            tabLayout.a(tab);
+            tab = tabLayout.newTab().setText(category.getCat_Name());
+            tabLayout.addTab(tab);
         }
         tabLayout.setOnTabSelectedListener(new TabSelectedListener());
         pagerAdapter = new CategoryPagerAdapter
@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbars = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbars);
         ActionBar ab = getSupportActionBar();
-        ab.a(R.drawable.ic_menu);
-        ab.b(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_menu);
+        ab.setDisplayHomeAsUpEnabled(true);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.detail_tabs);
         setupTabs();
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         wm.getDefaultDisplay().getMetrics(metrics);
         AppConstants.screenWidth = metrics.widthPixels;
         AppConstants.screenHeight = metrics.heightPixels;
-        viewPager.a(new TabLayout.f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -136,9 +136,9 @@ public class MainActivity extends AppCompatActivity {
         if( sharedPrefs.contains("url") ) {
             navigationView.getMenu().getItem(0).setVisible(false);
         }
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 if (menuItem.getItemId() == R.id.navigation_item_activate) {
                     Intent in = new Intent(MainActivity.this, ProActivity.class);
                     in.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
                     in.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + MainActivity.this.getString(R.string.moreapps)));
                     MainActivity.this.startActivity(in);
                 }
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
 
                 return true;
             }
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
         boolean consume = false;
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 consume = true;
                 break;
 
@@ -190,10 +190,10 @@ public class MainActivity extends AppCompatActivity {
         return consume;
     }
 
-    class TabSelectedListener implements TabLayout.b {
+    class TabSelectedListener implements TabLayout.OnTabSelectedListener {
         @Override
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-        public void a(TabLayout.e tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             if (initialColor != 0) {
                 currentColor = initialColor;
                 initialColor = 0;
@@ -211,16 +211,16 @@ public class MainActivity extends AppCompatActivity {
             }
             collapsingToolbar.setBackgroundColor(currentColor);
             AppConstants.themeColor = currentColor;
-            viewPager.setCurrentItem(tab.c());
+            viewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.e tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.e tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
     }

@@ -42,8 +42,8 @@ public class ProActivity extends AppCompatActivity {
         TextView textView = (TextView) toolbar.findViewById(R.id.title_channel_fav);
         textView.setText("Activate");
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,7 +69,7 @@ public class SecondActivity extends AppCompatActivity {
 
     private void loadBackdrop() {
         final ImageView imageView = (ImageView) findViewById(R.id.backdrop);
-        Glide.with(this).load(backUrl).a().into(imageView);
+        Glide.with(this).load(backUrl).centerCrop().into(imageView);
 
     }
 
@@ -118,7 +118,7 @@ public class SecondActivity extends AppCompatActivity {
         progressBar.startAnimation(rotate);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         homeStore = new HomeFavouriteStore();
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setBackgroundTintList(ColorStateList.valueOf(AppConstants.themeColor));
@@ -133,8 +133,8 @@ public class SecondActivity extends AppCompatActivity {
                 AppConstants.homeChanged = true;
                 homeStore.addToHome(getApplicationContext(), category);
                 if (homeStore.homeAdded) {
-                    Snackbar snackbar_success = Snackbar.a(view, "Remove from Home?", 0)
-                            .a("YES", new View.OnClickListener() {
+                    Snackbar snackbar_success = Snackbar.make(view, "Remove from Home?", 0)
+                            .setAction("YES", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     homeStore.removeFromHome(getApplicationContext(), category);
@@ -142,11 +142,11 @@ public class SecondActivity extends AppCompatActivity {
                                     updateFabIcon();
                                 }
                             });
-                    snackbar_success.a(Color.RED);
-                    View sbView = snackbar_success.a();
+                    snackbar_success.setActionTextColor(Color.RED);
+                    View sbView = snackbar_success.getView();
                     TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
-                    snackbar_success.b();
+                    snackbar_success.show();
                 }
                 updateFabIcon();
             }
@@ -193,12 +193,12 @@ public class SecondActivity extends AppCompatActivity {
             adapter = new ImageListAdapter(getApplicationContext(),
                     items, recyclerView);
             recyclerView.setAdapter(adapter);
-            adapter.setActionCallback(new ActionCallback() {
+            adapter.setLoadListener(new ActionCallback() {
                 @Override
                 public void onTriggered() {
                     Log.e("haint", "Load More");
                     items.add(null);
-                    adapter.c(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -207,7 +207,7 @@ public class SecondActivity extends AppCompatActivity {
                             // Remove loading item
 
                             items.remove(items.size() - 1);
-                            adapter.d(items.size());
+                            adapter.notifyItemRemoved(items.size());
 
                             //Load data
 
@@ -220,7 +220,7 @@ public class SecondActivity extends AppCompatActivity {
                     }, 5000);
                 }
             });
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
         protected void onProgress(Void... content) {
@@ -264,8 +264,8 @@ public class SecondActivity extends AppCompatActivity {
                 SecondActivity.this.items.add(items.get(i));
             }
 	   nextUrl = AppConstants.nextPageUrl;
-            adapter.e();
-            adapter.b();
+            adapter.notifyDataSetChanged();
+            adapter.resetLoading();
         }
 
         protected void onProgress(Void... content) {

@@ -117,6 +117,21 @@ public class SingleDownloadimageFragment extends Fragment {
     }
 
     /**
+     * The answer to the storage permission request: granted sets the wallpaper, refused takes the
+     * loading dialog down.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == permissionRequestCode) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                setWallpaper2();
+            } else {
+                progressDialog.dismiss();
+            }
+        }
+    }
+
+    /**
      * Sets the wallpaper from a file stream off the main thread. onPostExecute runs whether or not
      * setWallpaper threw, because the IOException is only printed.
      */
@@ -162,10 +177,10 @@ public class SingleDownloadimageFragment extends Fragment {
     public void confirmDelete() {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.a("Delete");
-        dialog.b("Would you like to delete?")
-                .a(false)
-                .a("OK", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Delete");
+        dialog.setMessage("Would you like to delete?")
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -182,13 +197,13 @@ public class SingleDownloadimageFragment extends Fragment {
 
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        dialog.b().show();
+        dialog.create().show();
 
     }
 
@@ -213,7 +228,7 @@ public class SingleDownloadimageFragment extends Fragment {
         favorites = new HomeFavouriteStore();
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity)getActivity()).a().b(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,11 +299,11 @@ public class SingleDownloadimageFragment extends Fragment {
                                 }
                             });
 
-                    snackbar.a(Color.RED);
-                    View sbView = snackbar.a();
+                    snackbar.setActionTextColor(Color.RED);
+                    View sbView = snackbar.getView();
                     TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
-                    snackbar.b();
+                    snackbar.show();
                 } else {
 
                     interstitialAd = new InterstitialAd(getActivity());
@@ -365,7 +380,7 @@ public class SingleDownloadimageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The dialog cannot be cancelled, so it stays up until WallpaperSetTask's
-                // onPostExecute dismisses it.
+                // onPostExecute dismisses it, or the storage permission is refused.
                 progressDialog = new LoadingDialog(getActivity());
                 progressDialog.setCancelable(false);
                 progressDialog.show();

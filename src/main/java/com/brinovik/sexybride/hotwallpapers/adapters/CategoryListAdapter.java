@@ -75,10 +75,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
         // DiskCacheStrategy.ALL caches both the source and the resized image on disk.
         Glide.with(context)
                 .load(item.getImage())
-                .a(0.5F)
+                .thumbnail(0.5F)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(thumbWidth, thumbWidth)
-                .c()
+                .crossFade()
                 .into(new GlideDrawableImageViewTarget(holder.thumbnail) {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation transition) {

@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.google.gson.Gson;
 import com.brinovik.sexybride.hotwallpapers.Activity.FavImageActivity;
 import com.brinovik.sexybride.hotwallpapers.Data.ImageFavist;
@@ -46,12 +49,12 @@ public class FavoriteImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.context = context;
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.D();
-                firstVisibleItem = layoutManager.m();
+                lastVisibleItem = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -78,17 +81,17 @@ public class FavoriteImageAdapter extends RecyclerView.Adapter<RecyclerView.View
             imageViewHolder.progressBar.startAnimation(AnimationUtils
                     .loadAnimation(context, R.anim.loading_rotation));
             // The getBigimage value is used as the thumbnail source too.
-            g_2.b(context)
-                    .a(imageFavist.getBigimage())
-                    .a(0.5f)
-                    .a(b_2.ALL)
-                    .a(wid, wid).c().a(
-                    new com.bumptech.glide.f.b.d(imageViewHolder.thumbnail) {
+            Glide.with(context)
+                    .load(imageFavist.getBigimage())
+                    .thumbnail(0.5f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .override(wid, wid).crossFade().into(
+                    new GlideDrawableImageViewTarget(imageViewHolder.thumbnail) {
                         @Override
-                        public void a(
-                                final com.bumptech.glide.load.resource.a.b resource,
-                                com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-                            super.a(resource, glideAnimation);
+                        public void onResourceReady(
+                                final GlideDrawable resource,
+                                GlideAnimation<? super GlideDrawable> glideAnimation) {
+                            super.onResourceReady(resource, glideAnimation);
                         }
                     });
 

@@ -53,13 +53,13 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         // Ask the listener for more items once, until resetLoading() is called
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisible = layoutManager.D();
-                firstVisible = layoutManager.m();
+                lastVisible = layoutManager.getItemCount();
+                firstVisible = layoutManager.findLastVisibleItemPosition();
 
                 // The trigger compares the two positions read from the layout manager against
                 // threshold (5). loading is set even when no listener is registered, so a listener
@@ -110,10 +110,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             imageViewHolder.progressBar.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_rotation));
             Glide.with(context)
                     .load(item.getBigimage())
-                    .a(0.5F)
+                    .thumbnail(0.5F)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(thumbWidth, thumbWidth)
-                    .c()
+                    .crossFade()
                     .into((new GlideDrawableImageViewTarget(imageViewHolder.thumbnail) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation transition) {

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinovik.sexybride.hotwallpapers.Activity.DownloadImageActivity;
 import com.brinovik.sexybride.hotwallpapers.R;
 import com.brinovik.sexybride.hotwallpapers.Utils.AppConstants;
@@ -46,12 +46,12 @@ public class LocalImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.imageNames = imageNames;
         this.activity = context;
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.D();
-                firstVisibleItem = layoutManager.m();
+                lastVisibleItem = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findLastVisibleItemPosition();
             }
         });
     }
@@ -75,11 +75,11 @@ public class LocalImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The thumbnail is requested as a square of half the display width. For example, a
             // 1080 px wide display gives 540 x 540.
-            g_2.a(activity)
-                    .a(file)
-                    .a(b_2.ALL)
-                    .a(AppConstants.getDisplayWidth(activity) / 2, AppConstants.getDisplayWidth(activity) / 2)
-                    .a(imageViewHolder.thumbnail);
+            Glide.with(activity)
+                    .load(file)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .override(AppConstants.getDisplayWidth(activity) / 2, AppConstants.getDisplayWidth(activity) / 2)
+                    .into(imageViewHolder.thumbnail);
 
             imageViewHolder.setClickListener(new ItemToggleListener() {
 

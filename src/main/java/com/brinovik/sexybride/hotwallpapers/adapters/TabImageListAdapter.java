@@ -52,13 +52,13 @@ public class TabImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         // Ask the listener for more items once, until resetLoading() is called
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisible = layoutManager.D();
-                firstVisible = layoutManager.m();
+                lastVisible = layoutManager.getItemCount();
+                firstVisible = layoutManager.findLastVisibleItemPosition();
 
                 // The trigger compares the two positions read from the layout manager against
                 // threshold (5). loading is set even when no listener is registered.
@@ -108,10 +108,10 @@ public class TabImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String iurl = item.getBigimage();
             Glide.with(context)
                     .load(iurl)
-                    .a(0.5F)
+                    .thumbnail(0.5F)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(thumbWidth, thumbWidth)
-                    .c()
+                    .crossFade()
                     .into(new GlideDrawableImageViewTarget(img.thumbnail) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation transition) {

@@ -24,6 +24,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
         progressBar = (ImageView) view.findViewById(R.id.progressBar1);
         ripple = (MaterialRippleLayout) view.findViewById(R.id.ripple);
         view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
     }
 
     /**
@@ -38,12 +39,12 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public void onClick(View v) {
         // setClickListener must have run before the first tap, since clickListener is used without
         // a null check.
-        clickListener.onItemToggled(v, d(), false);
+        clickListener.onItemToggled(v, getAdapterPosition(), false);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        clickListener.onItemToggled(v, d(), true);
+        clickListener.onItemToggled(v, getAdapterPosition(), true);
         // Returning true consumes the long press, so no plain click follows it.
         return true;
     }

@@ -14,7 +14,7 @@ import com.brinovik.sexybride.hotwallpapers.R;
 import com.brinovik.sexybride.hotwallpapers.Utils.AppConstants;
 
 /**
- * Category row that opens SecondActivity on tap. Its data comes from AppConstants.itemsDataList,
+ * Category row that opens SecondActivity on tap. Its data comes from AppConstants.homeItems,
  * not from a bound item.
  */
 public class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -39,10 +39,10 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = f();
-                // The value of f() indexes the global itemsDataList directly, so that list must
+                int position = getAdapterPosition();
+                // The adapter position indexes the global homeItems directly, so that list must
                 // match the adapter's rows in order and size.
-                ItemsData itemsData = AppConstants.itemsDataList.get(position);
+                ItemsData itemsData = AppConstants.homeItems.get(position);
                 Intent intent = new Intent(context, SecondActivity.class);
                 intent.putExtra("title", itemsData.getTitle());
                 intent.putExtra("Backurl", itemsData.getImage());

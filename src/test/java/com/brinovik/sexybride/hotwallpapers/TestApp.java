@@ -1,0 +1,68 @@
+package com.brinovik.sexybride.hotwallpapers;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brinovik.sexybride.hotwallpapers.Activity.MainActivity;
+import com.brinovik.sexybride.hotwallpapers.Activity.SplashActivity;
+import com.brinovik.sexybride.hotwallpapers.Utils.AppConstants;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import feedserver.FeedServer;
+
+/** Starts the app as a user does, and the feed server stand-in the app reads. */
+public final class TestApp {
+
+    /** The activation message that the maker's server pushes; its tap starts SplashActivity with it. */
+    public static final String MESSAGE = "{\"URL\":\"http://localhost/pro\",\"URL1\":\"http://localhost/pro1\"}";
+
+    private TestApp() {
+    }
+
+    public static HttpServer startFeeds() throws IOException {
+        return FeedServer.start(new File(System.getProperty("feeds.dir")), URI.create(AppConstants.BASE_URL).getPort());
+    }
+
+    /** SplashActivity started with the given push message (none when null), run until it opens MainActivity. */
+    public static ActivityController<SplashActivity> splash(String message) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (message != null) {
+            intent.putExtra("message", message);
+        }
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return splash;
+    }
+
+    /** The app started from SplashActivity, activated or not, on its main screen. */
+    public static MainActivity start(boolean activated) {
+        Intent main = shadowOf(splash(activated ? MESSAGE : null).get()).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Runs the main looper, with background work going on, until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
