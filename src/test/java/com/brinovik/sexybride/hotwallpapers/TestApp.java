@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.brinovik.sexybride.hotwallpapers.Activity.MainActivity;
 import com.brinovik.sexybride.hotwallpapers.Activity.SplashActivity;
@@ -16,7 +18,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +40,23 @@ public final class TestApp {
         return FeedServer.start(new File(System.getProperty("feeds.dir")), URI.create(AppConstants.BASE_URL).getPort());
     }
 
+    /** A server on localhost that answers every request with body; its URL is base(server). */
+    public static HttpServer serve(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    public static String base(HttpServer server) {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
     /** SplashActivity started with the given push message (none when null), run until it opens MainActivity. */
     public static ActivityController<SplashActivity> splash(String message) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -47,9 +69,14 @@ public final class TestApp {
     }
 
     /** The app started from SplashActivity, activated or not, on its main screen. */
-    public static MainActivity start(boolean activated) {
+    public static ActivityController<MainActivity> start(boolean activated) {
         Intent main = shadowOf(splash(activated ? MESSAGE : null).get()).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
+    }
+
+    /** Taps row of a grid; its MaterialRippleLayout hands the click listener to its child. */
+    public static void tap(RecyclerView grid, int row) {
+        ((ViewGroup) grid.findViewHolderForAdapterPosition(row).itemView).getChildAt(0).performClick();
     }
 
     /** Runs the main looper, with background work going on, until the condition holds. */
