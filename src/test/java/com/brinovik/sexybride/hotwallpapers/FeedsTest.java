@@ -117,6 +117,21 @@ public class FeedsTest {
     }
 
     @Test
+    public void savedCategoryWithoutAnIdShowsTheEmptyText() {
+        new HomeFavouriteStore().addToHome(RuntimeEnvironment.getApplication(), category("", "Nothing"));
+        MainActivity main = TestApp.start(true).get();
+        ((TabLayout) main.findViewById(R.id.detail_tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if ("".equals(fragment.getArguments() == null ? null : fragment.getArguments().getString("CAT_ID"))) {
+                assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.datanotavailable).getVisibility());
+                return;
+            }
+        }
+        throw new AssertionError("no page for the category");
+    }
+
+    @Test
     public void categoryScreenPagesAndItsFabAddsTheCategoryToHome() {
         ActivityController<MainActivity> mainController = TestApp.start(true);
         MainActivity main = mainController.get();
