@@ -28,9 +28,9 @@ import com.brinovik.sexybride.hotwallpapers.Utils.ImageListParser;
 import com.brinovik.sexybride.hotwallpapers.Utils.ItemsFetcher;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +45,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
 
-    private HttpServer server;
-
-    @Before
-    public void startFeeds() throws Exception {
-        server = TestApp.startFeeds();
-    }
-
-    @After
-    public void stopFeeds() {
-        server.stop(0);
-    }
+    @Rule
+    public final ExternalResource feeds = TestApp.feeds();
 
     static <T extends Fragment> T page(MainActivity main, Class<T> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

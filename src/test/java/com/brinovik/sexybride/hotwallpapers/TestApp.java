@@ -13,6 +13,7 @@ import com.brinovik.sexybride.hotwallpapers.Activity.SplashActivity;
 import com.brinovik.sexybride.hotwallpapers.Utils.AppConstants;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -38,6 +39,23 @@ public final class TestApp {
 
     public static HttpServer startFeeds() throws IOException {
         return FeedServer.start(new File(System.getProperty("feeds.dir")), URI.create(AppConstants.BASE_URL).getPort());
+    }
+
+    /** Runs the feed server stand-in around each test. */
+    public static ExternalResource feeds() {
+        return new ExternalResource() {
+            private HttpServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = startFeeds();
+            }
+
+            @Override
+            protected void after() {
+                server.stop(0);
+            }
+        };
     }
 
     /** A server on localhost that answers every request with body; its URL is base(server). */

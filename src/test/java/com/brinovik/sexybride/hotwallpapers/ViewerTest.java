@@ -23,11 +23,10 @@ import com.brinovik.sexybride.hotwallpapers.Activity.MainActivity;
 import com.brinovik.sexybride.hotwallpapers.Data.ImageFavist;
 import com.brinovik.sexybride.hotwallpapers.Fragment.SampleFragment;
 import com.brinovik.sexybride.hotwallpapers.Utils.HomeFavouriteStore;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +40,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 
-    private HttpServer server;
-
-    @Before
-    public void startFeeds() throws Exception {
-        server = TestApp.startFeeds();
-    }
-
-    @After
-    public void stopFeeds() {
-        server.stop(0);
-    }
+    @Rule
+    public final ExternalResource feeds = TestApp.feeds();
 
     /** The viewer of the first image of the Recent tab, opened by tapping it. */
     static Intent tapFirstRecentImage() {
