@@ -28,7 +28,7 @@ public class ActivationTest {
     @Test
     public void activationMessageActivatesTheApp() {
         SplashActivity splash = TestApp.splash(TestApp.MESSAGE).get();
-        assertEquals("Enjoy Hot Wallpapers Pro!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enjoy Wallpapers Pro!!!", ShadowToast.getTextOfLatestToast());
         SharedPreferences prefs = splash.getSharedPreferences("jdapp", 0);
         assertEquals("http://localhost/pro", prefs.getString("url", null));
         assertEquals("http://localhost/pro1", prefs.getString("url1", null));

@@ -90,7 +90,7 @@ public class StartTest {
             assertEquals(expected[i], started.getComponent() != null
                     ? started.getComponent().getClassName() : started.getAction() + " " + started.getData());
             if (i == 4) {
-                assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).startsWith("Get free  Hot Wallpapers at here"));
+                assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).startsWith("Get free  Wallpapers at here"));
             }
         }
     }
