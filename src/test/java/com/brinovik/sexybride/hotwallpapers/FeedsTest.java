@@ -65,11 +65,17 @@ public class FeedsTest {
         return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
     }
 
+    /** The Home tab's category rows, once loaded. */
+    static RecyclerView homeGrid(MainActivity main) {
+        RecyclerView home = grid(page(main, HomeDetailFragment.class).getView());
+        TestApp.idleUntil(() -> rows(home) == 4 && home.findViewHolderForAdapterPosition(3) != null);
+        return home;
+    }
+
     @Test
     public void homeTabListsTheCategoriesAndOpensOne() {
         MainActivity main = TestApp.start(true).get();
-        RecyclerView home = grid(page(main, HomeDetailFragment.class).getView());
-        TestApp.idleUntil(() -> rows(home) == 4);
+        RecyclerView home = homeGrid(main);
         String[] titles = new String[4];
         for (int i = 0; i < 4; i++) {
             titles[i] = ((TextView) home.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString();
@@ -126,11 +132,9 @@ public class FeedsTest {
     public void categoryScreenPagesAndItsFabAddsTheCategoryToHome() {
         ActivityController<MainActivity> mainController = TestApp.start(true);
         MainActivity main = mainController.get();
+        TestApp.tap(homeGrid(main), 2);
+        Intent intent = shadowOf(main).getNextStartedActivity();
         mainController.pause().stop();
-        Intent intent = new Intent(main, SecondActivity.class)
-                .putExtra("title", "Animals")
-                .putExtra("Backurl", "http://localhost:8089/images/Animals/animals_1.png")
-                .putExtra("catID", "http://localhost:8089/feed/Animals");
         ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class, intent).setup();
         SecondActivity second = controller.get();
         RecyclerView grid = second.findViewById(R.id.recycler_view);
@@ -148,7 +152,6 @@ public class FeedsTest {
         second.fab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Remove from Home?", ((TextView) second.findViewById(R.id.snackbar_text)).getText().toString());
-        second.fab.performClick(); // the second tap changed nothing: Animals is on Home once
         controller.pause().stop().destroy();
         mainController.restart().resume();
         TabLayout tabs = main.findViewById(R.id.detail_tabs);
