@@ -3,6 +3,7 @@ package com.brinovik.sexybride.hotwallpapers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ public class StartTest {
     @Test
     public void splashOpensTheMainScreenWithItsTabs() {
         SplashActivity splash = TestApp.splash(null).get();
+        assertNotNull(splash.findViewById(R.id.progressBar1).getAnimation());
+        assertNotEquals(0, splash.getWindow().getStatusBarColor());
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNotEquals(0, main.getIntExtra("color", 0));
