@@ -39,7 +39,7 @@ public class StartTest {
     public void splashOpensTheMainScreenWithItsTabs() {
         SplashActivity splash = TestApp.splash(null).get();
         assertNotNull(splash.findViewById(R.id.progressBar1).getAnimation());
-        assertNotEquals(0, splash.getWindow().getStatusBarColor());
+        assertNotEquals(0xFF37474F, splash.getWindow().getStatusBarColor()); // not the theme's own
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNotEquals(0, main.getIntExtra("color", 0));
