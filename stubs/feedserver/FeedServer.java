@@ -49,8 +49,9 @@ public class FeedServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(new File(args.length > 0 ? args[0] : "stubs/feeds"), args.length > 1 ? Integer.parseInt(args[1]) : 8089);
-        System.out.println("feed server on http://localhost:" + (args.length > 1 ? args[1] : "8089") + "/");
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8089;
+        start(new File(args.length > 0 ? args[0] : "stubs/feeds"), port);
+        System.out.println("feed server on http://localhost:" + port + "/");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -117,6 +118,9 @@ public class FeedServer {
 
     /** One page of the feed of a category, or of "recent"; null when there is no such category. */
     private byte[] feed(String category, int page) throws IOException {
+        if (page < 1) {
+            return null;
+        }
         List<File> files = new ArrayList<>();
         if (category.equals("recent")) {
             for (File folder : categoryFolders()) {
@@ -129,9 +133,6 @@ public class FeedServer {
                 return null;
             }
             files.addAll(Arrays.asList(images(folder)));
-        }
-        if (page < 1) {
-            return null;
         }
         int from = Math.min((page - 1) * PAGE_SIZE, files.size());
         int to = Math.min(from + PAGE_SIZE, files.size());
