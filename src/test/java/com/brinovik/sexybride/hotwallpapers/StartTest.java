@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -74,7 +75,10 @@ public class StartTest {
 
     @Test
     public void drawerItemsOpenTheirScreensAndCloseIt() {
-        MainActivity activity = TestApp.start(false).get();
+        ActivityController<MainActivity> controller = TestApp.start(false);
+        MainActivity activity = controller.get();
+        TabLayout tabs = activity.findViewById(R.id.detail_tabs);
+        tabs.getTabAt(1).select();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
         assertTrue(menu.getItem(0).isVisible());
@@ -96,5 +100,8 @@ public class StartTest {
                 assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).startsWith("Get free  Wallpapers at here"));
             }
         }
+        // Back from those screens, the main screen keeps the tab it showed.
+        controller.pause().stop().restart().resume();
+        assertEquals(1, tabs.getSelectedTabPosition());
     }
 }

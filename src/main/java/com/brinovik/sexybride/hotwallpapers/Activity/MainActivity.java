@@ -231,6 +231,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         if (AppConstants.homeChanged) {
             setupTabs();
+            AppConstants.homeChanged = false;
         }
     }
 
