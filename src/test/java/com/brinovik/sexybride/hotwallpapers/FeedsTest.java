@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
@@ -113,19 +115,51 @@ public class FeedsTest {
         assertTrue(!recent.images.contains(null));
     }
 
-    @Test
-    public void savedCategoryWithoutAnIdShowsTheEmptyText() {
-        new HomeFavouriteStore().addToHome(RuntimeEnvironment.getApplication(), category("", "Nothing"));
+    /** The main screen's page of the category saved to Home with id, shown by selecting its tab. */
+    static View savedCategoryPage(String id) {
+        new HomeFavouriteStore().addToHome(RuntimeEnvironment.getApplication(), category(id, "Saved"));
         MainActivity main = TestApp.start(true).get();
         ((TabLayout) main.findViewById(R.id.detail_tabs)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if ("".equals(fragment.getArguments() == null ? null : fragment.getArguments().getString("CAT_ID"))) {
-                assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.datanotavailable).getVisibility());
-                return;
+            if (id.equals(fragment.getArguments() == null ? null : fragment.getArguments().getString("CAT_ID"))) {
+                return fragment.getView();
             }
         }
         throw new AssertionError("no page for the category");
+    }
+
+    @Test
+    public void savedCategoryWithoutAnIdShowsTheEmptyText() {
+        assertEquals(View.VISIBLE, savedCategoryPage("").findViewById(R.id.datanotavailable).getVisibility());
+    }
+
+    @Test
+    public void savedCategoryPageShowsOnlyItsOwnFeed() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer feed = TestApp.serve("<channel><items><item big_img=\"" + AppConstants.BASE_URL
+                + "images/Nature/nature_1.png\"><title>Nature</title></item></items><nextpage></nextpage></channel>", () -> {
+            asked.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            View page = savedCategoryPage(TestApp.base(feed));
+            assertTrue(asked.await(15, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+            // While its own feed is on its way, the page loads nothing else and keeps its loader.
+            assertEquals(View.VISIBLE, page.findViewById(R.id.progressBar1).getVisibility());
+            assertEquals(0, rows(grid(page)));
+            answer.countDown();
+            TestApp.idleUntil(() -> rows(grid(page)) > 0);
+        } finally {
+            answer.countDown();
+            feed.stop(0);
+        }
     }
 
     @Test

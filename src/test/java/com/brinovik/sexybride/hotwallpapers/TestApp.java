@@ -60,8 +60,14 @@ public final class TestApp {
 
     /** A server on localhost that answers every request with body; its URL is base(server). */
     public static HttpServer serve(String body) throws IOException {
+        return serve(body, () -> { });
+    }
+
+    /** As serve(body), running first on each request before it answers. */
+    public static HttpServer serve(String body, Runnable first) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
+            first.run();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);

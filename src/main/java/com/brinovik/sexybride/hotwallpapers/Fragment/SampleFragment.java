@@ -63,10 +63,9 @@ public class SampleFragment extends Fragment {
         }
         else{
             // pass url string
-            new InitialLoadTask().execute(new String[]{AppConstants.DEFAULT_URL});
+            new InitialLoadTask().execute(new String[]{categoryId});
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        new InitialLoadTask().execute(new String[]{categoryId});
 
         return rootView;
     }
