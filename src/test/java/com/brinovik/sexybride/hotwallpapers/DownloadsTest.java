@@ -3,6 +3,7 @@ package com.brinovik.sexybride.hotwallpapers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,9 @@ public class DownloadsTest {
         return Robolectric.buildActivity(DownloadlistActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
+    /** The pager that openPage opened last. */
+    static ActivityController<DownloadImageActivity> pagerController;
+
     /** The pager opened by tapping row of the downloads list, and the page it shows. */
     static SingleDownloadimageFragment openPage(DownloadlistActivity list, int row) {
         RecyclerView grid = list.findViewById(R.id.recycler_view);
@@ -64,7 +69,8 @@ public class DownloadsTest {
         TestApp.tap(grid, row);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(DownloadImageActivity.class.getName(), intent.getComponent().getClassName());
-        DownloadImageActivity pager = Robolectric.buildActivity(DownloadImageActivity.class, intent).setup().get();
+        pagerController = Robolectric.buildActivity(DownloadImageActivity.class, intent).setup();
+        DownloadImageActivity pager = pagerController.get();
         assertEquals(row, DownloadImageActivity.imageList.getCurrentItem());
         for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
             if (fragment.getArguments().getInt("ARG_PAGE") == row) {
@@ -148,5 +154,22 @@ public class DownloadsTest {
         TestApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Set As Wallpaper Successfully", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(WallpaperManager.getInstance(page.getActivity())).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void applyEndingAfterThePagerIsGoneLeavesItBe() throws Exception {
+        SingleDownloadimageFragment page = openPage(openDownloads("Nature/nature_1.png"), 0);
+        shadowOf(page.getActivity().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WallpaperManager wallpapers = WallpaperManager.getInstance(page.getActivity());
+        page.getView().findViewById(R.id.btn_apply).performClick();
+        for (int wait = 0; wait < 750 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; wait++) {
+            Thread.sleep(20);
+        }
+        assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        // The screen turns or closes before the task reports back.
+        pagerController.pause().stop().destroy();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -132,16 +132,19 @@ public class SingleDownloadimageFragment extends Fragment {
     }
 
     /**
-     * Sets the wallpaper from a file stream off the main thread. onPostExecute runs whether or not
-     * setWallpaper threw, because the IOException is only printed.
+     * Sets the wallpaper from a file stream off the main thread and closes the stream. onPostExecute
+     * reports success only when setWallpaper did not throw.
      */
     class WallpaperSetTask extends AsyncTask<FileInputStream, Void, Void> {
+        IOException failure;
+
         @Override
         protected Void doInBackground(FileInputStream... params) {
-            try {
-                getActivity().setWallpaper(params[0]);
+            try (FileInputStream stream = params[0]) {
+                getActivity().setWallpaper(stream);
             } catch (IOException e) {
                 e.printStackTrace();
+                failure = e;
             }
             return null;
         }
@@ -149,7 +152,15 @@ public class SingleDownloadimageFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // The fragment has no activity once its screen closed or turned while the task ran.
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
+            if (failure != null) {
+                Toast.makeText(getActivity(), "Could not set the wallpaper", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Reports RESULT_OK to whatever started the hosting activity.
             getActivity().setResult(getActivity().RESULT_OK);
             Toast.makeText(getActivity(), "Set As Wallpaper Successfully", Toast.LENGTH_LONG).show();
@@ -160,13 +171,16 @@ public class SingleDownloadimageFragment extends Fragment {
 
 
         try {
-            // If the file is missing, the exception is printed and no task is started.
+            // If the file is missing, the exception is printed, no task is started and the loading
+            // dialog is taken down.
             File filepath = new File(imagePaths[position]);
             FileInputStream fileInputStream = new FileInputStream(filepath);
             new WallpaperSetTask().execute(fileInputStream);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getActivity(), "Could not set the wallpaper", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -380,7 +394,8 @@ public class SingleDownloadimageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The dialog cannot be cancelled, so it stays up until WallpaperSetTask's
-                // onPostExecute dismisses it, or the storage permission is refused.
+                // onPostExecute dismisses it, or the storage permission is refused, or the file
+                // cannot be opened.
                 progressDialog = new LoadingDialog(getActivity());
                 progressDialog.setCancelable(false);
                 progressDialog.show();
