@@ -2,6 +2,7 @@ package com.brinovik.sexybride.hotwallpapers.Utils;
 
 import com.brinovik.sexybride.hotwallpapers.Data.ItemsData;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,9 +27,9 @@ public class ItemsFetcher {
 	 */
 	public List<ItemsData> fetch() {
 		List<ItemsData> items = new ArrayList<>();
-		try {
+		try (InputStream in = ImageListParser.openStream(url)) {
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-			parser.setInput(ImageListParser.openStream(url), null);
+			parser.setInput(in, null);
 			ItemsData item = null;
 			for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
 				if (eventType != XmlPullParser.START_TAG)
