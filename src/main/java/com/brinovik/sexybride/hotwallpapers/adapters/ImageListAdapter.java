@@ -126,8 +126,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onItemToggled(View v, int pos, boolean isLongclick) {
                     if (!isLongclick) {
-                        // Any exception while building or starting the intent is swallowed, so a
-                        // failed tap does nothing.
+                        // Any exception while building or starting the intent is printed, and the
+                        // failed tap does nothing more.
                         try {
                             Intent intent = new Intent(context, ImageActivity.class);
                             // The opened screen receives the tapped image, its position, and the
@@ -145,6 +145,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             context.startActivity(intent);
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
