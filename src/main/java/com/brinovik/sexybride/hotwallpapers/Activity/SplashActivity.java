@@ -30,6 +30,7 @@ import org.json.JSONObject;
 
 public class SplashActivity extends AppCompatActivity {
     final Random random = new Random(System.currentTimeMillis());
+    private CountDownTimer countDownTimer;
     public int randomColor() {
         // random color averaged with black
         int r = Color.red(Color.BLACK);
@@ -119,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
         ImageView progressBar1 = (ImageView) findViewById(R.id.progressBar1);
         Animation rotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.loading_rotation);
         progressBar1.startAnimation(rotate);
-        CountDownTimer countDownTimer = new CountDownTimer(2000, 1000) {
+        countDownTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long l) {
 
@@ -136,5 +137,12 @@ public class SplashActivity extends AppCompatActivity {
         };
 
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed before its time opens no main screen.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }
