@@ -107,7 +107,7 @@ public class FeedsTest {
         MainActivity main = TestApp.start(true).get();
         SampleFragment recent = page(main, SampleFragment.class);
         RecyclerView grid = grid(recent.getView());
-        TestApp.idleUntil(() -> rows(grid) == 6 || recent.images.contains(null));
+        TestApp.idleUntil(() -> recent.images != null && (rows(grid) == 6 || recent.images.contains(null)));
         // The grid is near its end at once, so the loading row shows; 5 s later the next page follows.
         TestApp.idleUntil(() -> recent.images.contains(null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
