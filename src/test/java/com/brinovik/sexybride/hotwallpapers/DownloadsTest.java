@@ -162,10 +162,8 @@ public class DownloadsTest {
         shadowOf(page.getActivity().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WallpaperManager wallpapers = WallpaperManager.getInstance(page.getActivity());
         page.getView().findViewById(R.id.btn_apply).performClick();
-        for (int wait = 0; wait < 750 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; wait++) {
-            Thread.sleep(20);
-        }
-        assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        // The main looper stands still, so the task's report waits on it.
+        TestApp.waitUntil(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null, () -> { });
         // The screen turns or closes before the task reports back.
         pagerController.pause().stop().destroy();
         Thread.sleep(200);

@@ -105,9 +105,14 @@ public final class TestApp {
 
     /** Runs the main looper, with background work going on, until the condition holds. */
     public static void idleUntil(BooleanSupplier condition) {
+        waitUntil(condition, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** Waits for background work, running meanwhile between looks, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition, Runnable meanwhile) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            meanwhile.run();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
