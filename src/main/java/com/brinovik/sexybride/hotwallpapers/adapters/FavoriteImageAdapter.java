@@ -38,7 +38,7 @@ public class FavoriteImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final int viewTypeItem = 0;
     private final int viewTypeLoading = 1;
 
-    private int firstVisibleItem, lastVisibleItem;
+    private int lastVisibleItem, totalItemCount;
     private int loadThreshold = 5;
 
     /**
@@ -53,8 +53,8 @@ public class FavoriteImageAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.getItemCount();
-                firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             }
         });
 

@@ -37,7 +37,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final int viewTypeLoading = 1;
     private List<ImageItemsData> items;
     private Context context;
-    private int lastVisible, firstVisible;
+    private int totalItemCount, lastVisibleItem;
     private boolean loading;
     private int threshold = 5;
     private ActionCallback listener;
@@ -58,13 +58,13 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisible = layoutManager.getItemCount();
-                firstVisible = layoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-                // The trigger compares the two positions read from the layout manager against
-                // threshold (5). loading is set even when no listener is registered, so a listener
+                // The trigger fires once the last visible row is within threshold (5) rows of the
+                // end. loading is set even when no listener is registered, so a listener
                 // added later is not called until resetLoading().
-                if (!loading && lastVisible <= firstVisible + threshold) {
+                if (!loading && totalItemCount <= lastVisibleItem + threshold) {
 
                     if (listener != null) {
                         listener.onTriggered();

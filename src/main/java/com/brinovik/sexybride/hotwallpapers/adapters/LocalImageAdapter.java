@@ -34,7 +34,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final int viewTypeItem = 0;
     private final int viewTypeLoading = 1;
 
-    private int firstVisibleItem, lastVisibleItem;
+    private int lastVisibleItem, totalItemCount;
     private int loadThreshold = 5;
 
     /**
@@ -50,8 +50,8 @@ public class LocalImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.getItemCount();
-                firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             }
         });
     }

@@ -36,7 +36,7 @@ public class TabImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final int viewTypeLoading = 1;
     private List<ImageItemsData> items;
     private Context context;
-    private int lastVisible, firstVisible;
+    private int totalItemCount, lastVisibleItem;
     private boolean loading;
     private int threshold = 5;
     private ActionCallback listener;
@@ -57,12 +57,12 @@ public class TabImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                lastVisible = layoutManager.getItemCount();
-                firstVisible = layoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-                // The trigger compares the two positions read from the layout manager against
-                // threshold (5). loading is set even when no listener is registered.
-                if (!loading && lastVisible <= firstVisible + threshold) {
+                // The trigger fires once the last visible row is within threshold (5) rows of the
+                // end. loading is set even when no listener is registered.
+                if (!loading && totalItemCount <= lastVisibleItem + threshold) {
 
                     if (listener != null) {
                         listener.onTriggered();
