@@ -98,7 +98,7 @@ public class FavoriteImageAdapter extends RecyclerView.Adapter<RecyclerView.View
             imageViewHolder.setClickListener(new ItemToggleListener() {
 
                 @Override
-                public void onItemToggled(View view, int position, boolean isLongClick) {
+                public void onItemClick(View view, int position, boolean isLongClick) {
                     // Long clicks are ignored; only a plain tap opens the viewer.
                     if (!isLongClick) {
                         Intent intent = new Intent(context, FavImageActivity.class);

@@ -124,8 +124,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             imageViewHolder.setClickListener(new ItemToggleListener() {
                 @Override
-                public void onItemToggled(View v, int pos, boolean isLongclick) {
-                    if (!isLongclick) {
+                public void onItemClick(View v, int pos, boolean isLongClick) {
+                    if (!isLongClick) {
                         // Any exception while building or starting the intent is printed, and the
                         // failed tap does nothing more.
                         try {

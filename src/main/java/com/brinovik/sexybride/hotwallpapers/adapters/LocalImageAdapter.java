@@ -84,7 +84,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             imageViewHolder.setClickListener(new ItemToggleListener() {
 
                 @Override
-                public void onItemToggled(View view, int position, boolean isLongClick) {
+                public void onItemClick(View view, int position, boolean isLongClick) {
                     Intent intent = new Intent(activity, DownloadImageActivity.class);
                     // This shared flag is cleared before every launch of the viewer.
                     AppConstants.imageViewerFlag = false;

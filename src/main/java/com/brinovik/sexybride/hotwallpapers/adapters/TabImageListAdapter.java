@@ -121,10 +121,10 @@ public class TabImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     });
             img.setClickListener(new ItemToggleListener() {
                 @Override
-                public void onItemToggled(View v, int pos, boolean isLongclick) {
+                public void onItemClick(View v, int pos, boolean isLongClick) {
                     // Unlike ImageListAdapter, this is not wrapped in try/catch, so a failure to
                     // start the activity reaches the click handler.
-                    if (!isLongclick) {
+                    if (!isLongClick) {
                         Intent intent = new Intent(context, ImageActivity.class);
                         AppConstants.fromFavourites = false;
                         // Passes the tapped image, its position, and the whole list as Gson JSON,

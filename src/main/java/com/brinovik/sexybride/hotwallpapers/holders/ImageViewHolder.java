@@ -39,12 +39,12 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public void onClick(View v) {
         // setClickListener must have run before the first tap, since clickListener is used without
         // a null check.
-        clickListener.onItemToggled(v, getAdapterPosition(), false);
+        clickListener.onItemClick(v, getAdapterPosition(), false);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        clickListener.onItemToggled(v, getAdapterPosition(), true);
+        clickListener.onItemClick(v, getAdapterPosition(), true);
         // Returning true consumes the long press, so no plain click follows it.
         return true;
     }

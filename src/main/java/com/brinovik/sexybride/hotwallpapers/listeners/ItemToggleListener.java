@@ -5,7 +5,7 @@ import android.view.View;
 public interface ItemToggleListener {
 
     /**
-     * Passes the toggled view, its position, and the state it now holds.
+     * Passes the tapped view, its position, and whether the press was a long one.
      */
-    public void onItemToggled(View view, int position, boolean newState);
+    public void onItemClick(View view, int position, boolean isLongClick);
 }
