@@ -88,25 +88,26 @@ public class HomeDetailFragment extends Fragment {
         }
 
         /**
-         * Items whose title is in psw are moved to the front, keeping their order in items rather
-         * than in psw; all others follow in their original order. Titles must match exactly,
-         * including case. Example: [A, Tollywood, B, Babes] becomes [Tollywood, Babes, A, B].
+         * Items whose title is in firstTitles are moved to the front, keeping their order in items
+         * rather than in firstTitles; all others follow in their original order. Titles must match
+         * exactly, including case. Example: [A, Tollywood, B, Babes] becomes
+         * [Tollywood, Babes, A, B].
          */
         protected void showItems(List<ItemsData> items) {
 
-            List<String> psw = new ArrayList();
-            psw.add("Babes");
-            psw.add("Miscellaneous");
-            psw.add("Global Celebrities(F)");
-            psw.add("Indian Celebrities(F)");
-            psw.add("South Indian Celebs(F)");
-            psw.add("Pakistani Celebs(F)");
-            psw.add("Indian Celebrities(M)");
-            psw.add("Pollywood Movies");
-            psw.add("International TV Serials");
-            psw.add("Indian TV Serials");
-            psw.add("Tollywood");
-            psw.add("Lollywood");
+            List<String> firstTitles = new ArrayList<>();
+            firstTitles.add("Babes");
+            firstTitles.add("Miscellaneous");
+            firstTitles.add("Global Celebrities(F)");
+            firstTitles.add("Indian Celebrities(F)");
+            firstTitles.add("South Indian Celebs(F)");
+            firstTitles.add("Pakistani Celebs(F)");
+            firstTitles.add("Indian Celebrities(M)");
+            firstTitles.add("Pollywood Movies");
+            firstTitles.add("International TV Serials");
+            firstTitles.add("Indian TV Serials");
+            firstTitles.add("Tollywood");
+            firstTitles.add("Lollywood");
 
 
             // The static list is replaced, not cleared, so an adapter still holding the previous
@@ -115,7 +116,7 @@ public class HomeDetailFragment extends Fragment {
 
             for (int i = 0; i < items.size(); i++) {
 
-                if (psw.contains(items.get(i).getTitle())) {
+                if (firstTitles.contains(items.get(i).getTitle())) {
                     ItemsData itemsData = items.get(i);
                     AppConstants.homeItems.add(itemsData);
                 }
