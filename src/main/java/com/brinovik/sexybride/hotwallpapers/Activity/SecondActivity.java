@@ -133,7 +133,7 @@ public class SecondActivity extends AppCompatActivity {
                 AppConstants.homeChanged = true;
                 homeStore.addToHome(getApplicationContext(), category);
                 if (homeStore.homeAdded) {
-                    Snackbar snackbar_success = Snackbar.make(view, "Remove from Home?", 0)
+                    Snackbar snackbar_success = Snackbar.make(view, "Remove from Home?", Snackbar.LENGTH_LONG)
                             .setAction("YES", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.brinovik.sexybride.hotwallpapers.Fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -162,7 +163,7 @@ public class SingleDownloadimageFragment extends Fragment {
                 return;
             }
             // Reports RESULT_OK to whatever started the hosting activity.
-            getActivity().setResult(getActivity().RESULT_OK);
+            getActivity().setResult(Activity.RESULT_OK);
             Toast.makeText(getActivity(), "Set As Wallpaper Successfully", Toast.LENGTH_LONG).show();
         }
     }

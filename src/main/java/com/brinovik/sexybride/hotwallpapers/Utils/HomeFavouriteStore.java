@@ -30,7 +30,7 @@ public class HomeFavouriteStore {
 	public ArrayList<Homelist> getHomeList(Context context) {
 		
 		List<Homelist> homedata = null;
-		SharedPreferences settings = context.getSharedPreferences("DESI",0);
+		SharedPreferences settings = context.getSharedPreferences("DESI", Context.MODE_PRIVATE);
 		ArrayList<Homelist> homedataList = null;
 		if (settings.contains("Homedata")) {
 			String jsonRecentlist = settings.getString("Homedata", null);
@@ -43,7 +43,7 @@ public class HomeFavouriteStore {
 	}
 
 	public void saveHomeList(Context context, List<Homelist> ls) {
-		SharedPreferences settings = context.getSharedPreferences("DESI",0);
+		SharedPreferences settings = context.getSharedPreferences("DESI", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		Gson gson = new Gson();
 		String jsonHomeList = gson.toJson(ls);
@@ -154,7 +154,7 @@ public class HomeFavouriteStore {
 	public ArrayList<ImageFavist> getFavouriteList(Context context) {
 		
 		List<ImageFavist> fav = null;
-		SharedPreferences settings = context.getSharedPreferences("DESI",0);
+		SharedPreferences settings = context.getSharedPreferences("DESI", Context.MODE_PRIVATE);
 		ArrayList<ImageFavist> favList = null;
 		if (settings.contains("FavImage")) {
 			String jsonfavlist = settings.getString("FavImage", null);
@@ -167,7 +167,7 @@ public class HomeFavouriteStore {
 	}
 
 	public void saveFavouriteList(Context context, List<ImageFavist> ls) {
-		SharedPreferences settings = context.getSharedPreferences("DESI",0);
+		SharedPreferences settings = context.getSharedPreferences("DESI", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		Gson gson = new Gson();
 		String jsonFavList = gson.toJson(ls);
