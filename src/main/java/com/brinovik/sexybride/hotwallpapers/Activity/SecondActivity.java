@@ -38,7 +38,6 @@ import com.brinovik.sexybride.hotwallpapers.Utils.ImageListParser;
 import com.brinovik.sexybride.hotwallpapers.adapters.ImageListAdapter;
 import com.brinovik.sexybride.hotwallpapers.listeners.ActionCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SecondActivity extends AppCompatActivity {
@@ -180,7 +179,6 @@ public class SecondActivity extends AppCompatActivity {
             for (String catID : catIDs) {
                 imageLoader = new ImageListParser(catID);
             }
-            items = new ArrayList<>();
             items = imageLoader.parseItems();
             nextUrl = AppConstants.nextPageUrl;
             return items;
@@ -243,7 +241,6 @@ public class SecondActivity extends AppCompatActivity {
     }
 
     public class LoadMoreTask extends AsyncTask<String, Void, List<ImageItemsData>> {
-        String url = null;
 
         protected List<ImageItemsData> fetchItems(String... pageUrl) {
             for (String catID : pageUrl) {

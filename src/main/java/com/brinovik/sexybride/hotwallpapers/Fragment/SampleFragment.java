@@ -22,7 +22,6 @@ import com.brinovik.sexybride.hotwallpapers.Utils.ImageListParser;
 import com.brinovik.sexybride.hotwallpapers.adapters.TabImageListAdapter;
 import com.brinovik.sexybride.hotwallpapers.listeners.ActionCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,7 +70,6 @@ public class SampleFragment extends Fragment {
     }
 
     public class InitialLoadTask extends AsyncTask {
-        String pendingUrl = null;
 
         @Override
         protected void onPreExecute() {
@@ -88,7 +86,6 @@ public class SampleFragment extends Fragment {
 
                 imageFetcher = new ImageListParser(url);
             }
-            images = new ArrayList<>();
             images = imageFetcher.parseItems();
             nextPageUrl = AppConstants.DEFAULT_PAGE_URL;
             return images;
@@ -167,7 +164,6 @@ public class SampleFragment extends Fragment {
      * Loads one more page of images and appends it to the fragment's images list.
      */
     public class ImageLoadTask extends AsyncTask {
-        String pendingUrl = null;
 
         @Override
         protected void onPreExecute() {

@@ -51,9 +51,7 @@ public class ImageListParser {
 	 * so the returned stream belongs to the caller.
 	 */
 	public static InputStream openStream(String url) throws IOException {
-		HttpURLConnection urlConnection = null;
-		URL url1 = new URL(url);
-		urlConnection = (HttpURLConnection) url1.openConnection();
+		HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
 		urlConnection.setRequestMethod("GET");
 		urlConnection.setDoInput(true);
 		urlConnection.connect();
@@ -76,8 +74,7 @@ public class ImageListParser {
 			inputStream = openStream(pageUrl);
 
 			parser.setInput(inputStream, null);
-			int eventType = -1;
-			eventType = parser.getEventType();
+			int eventType = parser.getEventType();
 			currentItem = new ImageItemsData();
 			items = new ArrayList<>();
 
@@ -98,19 +95,19 @@ public class ImageListParser {
 					}
 
 					if (tagName.equals("image"))
-						image = parser.nextText().toString();
+						image = parser.nextText();
 
 					if (tagName.equals("title"))
-						title = parser.nextText().toString();
+						title = parser.nextText();
 
 					if (tagName.equals("resolutions"))
-						resolutions = parser.nextText().toString();
+						resolutions = parser.nextText();
 
 					if (tagName.equals("url"))
-						url = parser.nextText().toString();
+						url = parser.nextText();
 
 					if (tagName.equals("nextpage"))
-						AppConstants.nextPageUrl = parser.nextText().toString();
+						AppConstants.nextPageUrl = parser.nextText();
 
 					break;
 				// After a closing items tag, isImage is true and later item elements are no longer

@@ -114,13 +114,13 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(thumbWidth, thumbWidth)
                     .crossFade()
-                    .into((new GlideDrawableImageViewTarget(imageViewHolder.thumbnail) {
+                    .into(new GlideDrawableImageViewTarget(imageViewHolder.thumbnail) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation transition) {
                             super.onResourceReady(resource, transition);
                         }
 
-                    }));
+                    });
 
             imageViewHolder.setClickListener(new ItemToggleListener() {
                 @Override
