@@ -111,10 +111,10 @@ public class SingleDownloadimageFragment extends Fragment {
                 // wallpaper.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             } else {
-                setWallpaper2();
+                setWallpaperFromFile();
             }
         } else
-            setWallpaper2();
+            setWallpaperFromFile();
     }
 
     /**
@@ -125,7 +125,7 @@ public class SingleDownloadimageFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == permissionRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                setWallpaper2();
+                setWallpaperFromFile();
             } else {
                 progressDialog.dismiss();
             }
@@ -168,7 +168,7 @@ public class SingleDownloadimageFragment extends Fragment {
         }
     }
 
-    public void setWallpaper2() {
+    public void setWallpaperFromFile() {
 
 
         try {
@@ -207,8 +207,8 @@ public class SingleDownloadimageFragment extends Fragment {
                         // Refreshes the list held statically by DownloadImageActivity, then opens
                         // DownloadlistActivity.
                         DownloadImageActivity.imageList.getAdapter().notifyDataSetChanged();
-                        Intent Intent = new Intent(getActivity(), DownloadlistActivity.class);
-                        getActivity().startActivity(Intent);
+                        Intent intent = new Intent(getActivity(), DownloadlistActivity.class);
+                        getActivity().startActivity(intent);
 
                     }
                 })
@@ -378,11 +378,11 @@ public class SingleDownloadimageFragment extends Fragment {
         );
 
 
-        final TextView Download = (TextView) rootView.findViewById(R.id.btn_download);
+        final TextView downloadButton = (TextView) rootView.findViewById(R.id.btn_download);
 
         // On this screen, the download button deletes the local file instead.
-        Download.setText("DELETE");
-        Download.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setText("DELETE");
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
