@@ -33,10 +33,10 @@ public class HomeFavouriteStore {
 		SharedPreferences settings = context.getSharedPreferences("DESI", Context.MODE_PRIVATE);
 		ArrayList<Homelist> homedataList = null;
 		if (settings.contains("Homedata")) {
-			String jsonRecentlist = settings.getString("Homedata", null);
+			String jsonHomelist = settings.getString("Homedata", null);
 			Gson gson = new Gson();
-			Homelist[] recentList = gson.fromJson(jsonRecentlist, Homelist[].class);
-			homedata = Arrays.asList(recentList);
+			Homelist[] homelist = gson.fromJson(jsonHomelist, Homelist[].class);
+			homedata = Arrays.asList(homelist);
 			homedataList = new ArrayList<Homelist>(homedata);
 		}
 		return homedataList;
