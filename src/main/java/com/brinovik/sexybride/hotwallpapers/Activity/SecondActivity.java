@@ -132,7 +132,7 @@ public class SecondActivity extends AppCompatActivity {
                 AppConstants.homeChanged = true;
                 homeStore.addToHome(getApplicationContext(), category);
                 if (homeStore.homeAdded) {
-                    Snackbar snackbar_success = Snackbar.make(view, "Remove from Home?", Snackbar.LENGTH_LONG)
+                    Snackbar snackbar = Snackbar.make(view, "Remove from Home?", Snackbar.LENGTH_LONG)
                             .setAction("YES", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -141,11 +141,11 @@ public class SecondActivity extends AppCompatActivity {
                                     updateFabIcon();
                                 }
                             });
-                    snackbar_success.setActionTextColor(Color.RED);
-                    View sbView = snackbar_success.getView();
+                    snackbar.setActionTextColor(Color.RED);
+                    View sbView = snackbar.getView();
                     TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
-                    snackbar_success.show();
+                    snackbar.show();
                 }
                 updateFabIcon();
             }
